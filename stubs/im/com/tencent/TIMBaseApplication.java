@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent IM SDK (TIM), which no registry serves: a plain local replacement with
+ * no server, holding only the members this app calls.
+ */
+package com.tencent;
+
+import android.app.Application;
+
+public class TIMBaseApplication extends Application {
+}
