@@ -84,6 +84,7 @@ public class BackendServer implements HttpHandler {
         for (HttpServer server : servers) {
             server.stop(0);
         }
+        servers.clear();
     }
 
     /** The last verification code made for that mobile (it stands in for the SMS). */

@@ -6,20 +6,16 @@ package com.tencent;
 
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager instance = new TIMFriendshipManager();
-    private String nickName;
-    private String faceUrl;
 
     public static TIMFriendshipManager getInstance() {
         return instance;
     }
 
     public void setNickName(String nickName, TIMCallBack cb) {
-        this.nickName = nickName;
         TIMManager.succeed(cb);
     }
 
     public void setFaceUrl(String faceUrl, TIMCallBack cb) {
-        this.faceUrl = faceUrl;
         TIMManager.succeed(cb);
     }
 }

@@ -3,8 +3,6 @@ package com.fenriro.eh.androidphone;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.fenriro.eh.androidphone.activity.main.MainActivity;
 import com.fenriro.eh.androidphone.activity.start.LoadingActivity;
@@ -14,7 +12,6 @@ import com.fenriro.eh.androidphone.framework.THApplication;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class AccountTest extends NetTest {
@@ -63,8 +60,7 @@ public class AccountTest extends NetTest {
         pumpUntil(change::isFinishing);
         assertEquals("修改密码成功", toast());
         click(set, R.id.tv_quit);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertTrue(signIn(next(set), "13800000002", "newpass1") instanceof MainActivity);
     }
 

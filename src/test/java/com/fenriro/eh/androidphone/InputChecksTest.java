@@ -65,12 +65,17 @@ public class InputChecksTest extends AppTest {
         assertEquals(string(forget, R.string.tips_psd_error), toast());
     }
 
-    @Test
-    public void changePasswordChecksLengthsAndMatch() {
+    /** The screen that an entry of the settings screen opens, for a stored user. */
+    private static Activity fromSettings(int entry) {
         storeUser("{employeeId:'e1',sig:'s',tokenId:'t',orgId:'o1'}");
         Activity set = open(SetActivity.class);
-        click(set, R.id.tv_change_password);
-        Activity change = next(set);
+        click(set, entry);
+        return next(set);
+    }
+
+    @Test
+    public void changePasswordChecksLengthsAndMatch() {
+        Activity change = fromSettings(R.id.tv_change_password);
         assertTrue(change instanceof ChangePswdActivity);
         assertFalse(change.findViewById(R.id.tv_confirm).isEnabled());
         type(change, R.id.et_old_pswd, "12345");
@@ -90,10 +95,7 @@ public class InputChecksTest extends AppTest {
 
     @Test
     public void feedbackRefusesBlankText() {
-        storeUser("{employeeId:'e1',sig:'s',tokenId:'t',orgId:'o1'}");
-        Activity set = open(SetActivity.class);
-        click(set, R.id.tv_suggest);
-        Activity suggest = next(set);
+        Activity suggest = fromSettings(R.id.tv_suggest);
         assertTrue(suggest instanceof SuggestActivity);
         type(suggest, R.id.et_enter_question, "  ");
         click(suggest, R.id.tv_confirm);

@@ -24,16 +24,27 @@ public class LoginTest extends NetTest {
         assertEquals("e1", TIMManager.getInstance().getLoginUser());
     }
 
-    @Test
-    public void wrongPasswordShowsServersMessage() {
+    private static Activity tryLogin(String password, String expectedToast) {
         Activity login = loginScreen();
         type(login, R.id.et_org_code, "ORG1");
         type(login, R.id.et_phone, "13800000001");
-        type(login, R.id.et_password, "1234567");
+        type(login, R.id.et_password, password);
         click(login, R.id.tv_login);
-        pumpUntil(() -> "手机号或密码错误".equals(toast()));
-        assertEquals("手机号或密码错误", toast());
+        pumpUntil(() -> expectedToast.equals(toast()));
+        assertEquals(expectedToast, toast());
         assertNull(storedUser());
         assertFalse(login.isFinishing());
+        return login;
+    }
+
+    @Test
+    public void wrongPasswordShowsServersMessage() {
+        tryLogin("1234567", "手机号或密码错误");
+    }
+
+    @Test
+    public void unreachableBackendShowsConnectionError() {
+        server.stop();
+        tryLogin("123456", "网络连接异常");
     }
 }

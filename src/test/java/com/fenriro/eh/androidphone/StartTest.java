@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Environment;
 
 import com.fenriro.eh.androidphone.activity.customer.SetActivity;
@@ -67,10 +66,9 @@ public class StartTest extends AppTest {
         Activity main = open(MainActivity.class);
         TIMManager.getInstance().forceOffline();
         pump(100);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您的账号在其他设备登录，您被迫下线", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pump(100);
+        assertEquals("您的账号在其他设备登录，您被迫下线",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        confirm();
         assertNull(storedUser());
         assertTrue(main.isFinishing());
         assertTrue(next(main) instanceof LoginActivity);
@@ -123,9 +121,7 @@ public class StartTest extends AppTest {
         idle();
         Activity set = open(SetActivity.class);
         click(set, R.id.tv_quit);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertNull(storedUser());
         assertNull(TIMManager.getInstance().getLoginUser());
         assertTrue(set.isFinishing());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 
 import com.fenriro.eh.androidphone.config.ProjectConfig;
 import com.fenriro.eh.androidphone.framework.THApplication;
@@ -41,7 +40,7 @@ public class UpdateTest extends NetTest {
         pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本，是否更新？", shadowOf(offer).getMessage().toString());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         pumpUntil(() -> "下载失败,请重新下载".equals(toast()));
         assertEquals("下载失败,请重新下载", toast());
         assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
