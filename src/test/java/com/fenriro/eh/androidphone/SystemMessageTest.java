@@ -29,7 +29,7 @@ public class SystemMessageTest extends NetTest {
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("第17条系统消息：请及时跟进客户。", text(newest, R.id.tv_message_content));
         assertEquals("2026-11-17", text(newest, R.id.tv_message_time));
-        list.smoothScrollToPosition(rows(list));
+        list.getAdapter().getView(rows(list), null, list).performClick(); // the load-more footer
         pumpUntil(() -> rows(list) == 17);
         assertEquals("2026-11-01", text(list.getAdapter().getView(16, null, list), R.id.tv_message_time));
         ((PtrFrameLayout) messages.findViewById(R.id.frame_refresh)).autoRefresh();

@@ -37,7 +37,7 @@ public class UpdateTest extends NetTest {
     public void olderVersionOffersUpdateAndRefusesUnsignedDownload() {
         Activity set = settings();
         click(set, R.id.tv_version);
-        pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        pumpUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本，是否更新？", shadowOf(offer).getMessage().toString());
         confirm();
