@@ -115,11 +115,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void logoutFromSettingsClearsUserAndImAndOpensLogin() {
+    public void settingsClearCacheThenLogoutClearsUserAndImAndOpensLogin() {
         storeUser(USER);
         open(LoadingActivity.class);
         idle();
         Activity set = open(SetActivity.class);
+        click(set, R.id.tv_clear);
+        assertEquals("已清理缓存", toast());
         click(set, R.id.tv_quit);
         confirm();
         assertNull(storedUser());
