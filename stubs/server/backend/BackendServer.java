@@ -129,7 +129,7 @@ public class BackendServer implements HttpHandler {
 
     private JsonObject answer(String path, Map<String, String> p) {
         if (path.equals("/employee/login")) {
-            JsonObject employee = employee("mobile", p.get("mobile"));
+            JsonObject employee = find("employees", "mobile", p.get("mobile"));
             if (!data.get("orgCode").getAsString().equals(p.get("orgCode"))) {
                 return refuse("机构代码错误");
             }
@@ -153,7 +153,7 @@ public class BackendServer implements HttpHandler {
             return ok(null);
         }
         if (path.equals("/employee/findPassword")) {
-            JsonObject employee = employee("mobile", p.get("mobile"));
+            JsonObject employee = find("employees", "mobile", p.get("mobile"));
             if (employee == null || !data.get("orgCode").getAsString().equals(p.get("orgCode"))) {
                 return refuse("手机号或机构代码错误");
             }
@@ -199,7 +199,7 @@ public class BackendServer implements HttpHandler {
             }
             case "/investor/detail":
             case "/investor/sendInvitationCode": {
-                JsonObject customer = customer(p.get("id"));
+                JsonObject customer = find("customers", "id", p.get("id"));
                 if (customer == null) {
                     return refuse("客户不存在");
                 }
@@ -225,19 +225,11 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    private JsonObject employee(String key, String value) {
-        for (JsonElement e : data.getAsJsonArray("employees")) {
+    /** The entry of the named array whose key holds value, or null. */
+    private JsonObject find(String array, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
                 return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private JsonObject customer(String id) {
-        for (JsonElement c : data.getAsJsonArray("customers")) {
-            if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return c.getAsJsonObject();
             }
         }
         return null;
