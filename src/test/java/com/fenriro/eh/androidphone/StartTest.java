@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
+import android.view.ViewGroup;
 
 import com.fenriro.eh.androidphone.activity.customer.SetActivity;
 import com.fenriro.eh.androidphone.activity.main.MainActivity;
@@ -78,6 +79,8 @@ public class StartTest extends AppTest {
     public void newMessageNotifiesWhileAppIsInBackground() {
         storeUser(USER);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.fl_main)).getChildCount());
         NotificationManager nm = (NotificationManager) THApplication.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         TIMManager.getInstance().deliverMessage("c9", "你好");

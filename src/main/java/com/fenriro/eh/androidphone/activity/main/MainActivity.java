@@ -33,8 +33,11 @@ public class MainActivity extends BaseActivity implements TIMMessageListener {
 
 	@Override
 	public void initViews() {
-		customerFragment = new CustomerFragment();
-		getFragmentManager().beginTransaction().add(R.id.fl_main, customerFragment).commit();
+		customerFragment = (CustomerFragment) getFragmentManager().findFragmentById(R.id.fl_main);
+		if (customerFragment == null) {
+			customerFragment = new CustomerFragment();
+			getFragmentManager().beginTransaction().add(R.id.fl_main, customerFragment).commit();
+		}
 		tv_system_message.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
