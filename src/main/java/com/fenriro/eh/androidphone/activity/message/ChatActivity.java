@@ -2,24 +2,23 @@ package com.fenriro.eh.androidphone.activity.message;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
-import com.tencent.TIMElemType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 import com.fenriro.eh.androidphone.R;
+import com.fenriro.eh.androidphone.adapter.ChatAdapter;
 import com.fenriro.eh.androidphone.framework.BaseActivity;
 import com.fenriro.eh.androidphone.im.c2c.UserInfoManagerNew;
-import com.fenriro.eh.androidphone.im.utils.DateHelper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,10 +29,10 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
 	private ListView lv_chat;
 	private EditText et_chat_input;
 	private TextView tv_chat_send;
-	private ArrayAdapter<String> adapter;
+	private final List<TIMMessage> messages = new ArrayList<>();
+	private ChatAdapter adapter;
 	private TIMConversation conversation;
 	private String userId;
-	private long lastTime;
 
 	public ChatActivity() {
 		super(R.layout.act_chat);
@@ -52,7 +51,7 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
 		String userName = getIntent().getStringExtra("userName");
 		initTitle(userName);
 		UserInfoManagerNew.getInstance().UpdateContactInfo(userId, userName, getIntent().getStringExtra("userAvatar"));
-		adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+		adapter = new ChatAdapter(this, messages, getIntent().getStringExtra("selfAvatar"));
 		lv_chat.setAdapter(adapter);
 		conversation = TIMManager.getInstance().getConversation(getIntent().getIntExtra("chatType", 0) == 0
 				? TIMConversationType.C2C : TIMConversationType.Group, userId);
@@ -103,22 +102,9 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
 		});
 	}
 
-	/**
-	 * 一行：与上一条相隔超过DIS_INTERVAL时先显示时间，再显示发送人和文字
-	 */
 	private void showMessage(TIMMessage msg) {
-		StringBuilder row = new StringBuilder();
-		if (lastTime == 0 || DateHelper.LongInterval(msg.timestamp(), lastTime)) {
-			row.append(DateHelper.GetStringFormat(msg.timestamp())).append('\n');
-		}
-		lastTime = msg.timestamp();
-		row.append(msg.isSelf() ? "我" : UserInfoManagerNew.getInstance().getNickName(msg.getSender())).append("：");
-		for (int i = 0; i < msg.getElementCount(); i++) {
-			if (msg.getElement(i).getType() == TIMElemType.Text) {
-				row.append(((TIMTextElem) msg.getElement(i)).getText());
-			}
-		}
-		adapter.add(row.toString());
+		messages.add(msg);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -29,6 +29,14 @@ public class UserInfoManagerNew {
         return info == null ? userId : info[0];
     }
 
+    /**
+     * 没有记录时返回null
+     */
+    public String getAvatar(String userId) {
+        String[] info = contacts.get(userId);
+        return info == null ? null : info[1];
+    }
+
     public void ClearData() {
         contacts.clear();
     }
