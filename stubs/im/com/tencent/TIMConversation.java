@@ -13,20 +13,14 @@ import java.util.List;
  */
 public class TIMConversation {
     private final TIMConversationType type;
-    private final String peer;
     final List<TIMMessage> messages = new ArrayList<>();
 
-    TIMConversation(TIMConversationType type, String peer) {
+    TIMConversation(TIMConversationType type) {
         this.type = type;
-        this.peer = peer;
     }
 
     public TIMConversationType getType() {
         return type;
-    }
-
-    public String getPeer() {
-        return peer;
     }
 
     /**

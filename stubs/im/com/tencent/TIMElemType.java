@@ -5,5 +5,5 @@
 package com.tencent;
 
 public enum TIMElemType {
-    Invalid, Text, Image, Sound
+    Text, Image, Sound
 }

@@ -92,7 +92,7 @@ public class TIMManager {
     public TIMConversation getConversation(TIMConversationType type, String peer) {
         String key = type + "/" + peer;
         if (!conversations.containsKey(key)) {
-            conversations.put(key, new TIMConversation(type, peer));
+            conversations.put(key, new TIMConversation(type));
         }
         return conversations.get(key);
     }

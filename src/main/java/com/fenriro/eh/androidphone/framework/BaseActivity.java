@@ -7,8 +7,6 @@ import android.os.Bundle;
 import com.fenriro.eh.androidphone.framework.util.ToastUtil;
 import com.fenriro.eh.androidphone.framework.widgets.TitleBar;
 
-import java.io.Serializable;
-
 /**
  * Activity基类：设置布局，登记到CustomActivityManager，再依次调用findIds和initViews
  */
@@ -71,10 +69,6 @@ public abstract class BaseActivity extends Activity {
 
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
-    }
-
-    public void startActivity(Class<?> cls, Serializable data) {
-        startActivity(new Intent(this, cls).putExtra("data", data));
     }
 
     /**
