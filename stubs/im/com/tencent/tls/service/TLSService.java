@@ -6,20 +6,19 @@ package com.tencent.tls.service;
 
 public class TLSService {
     private static final TLSService instance = new TLSService();
-    private TLSUserInfo lastUser;
 
     public static TLSService getInstance() {
         return instance;
     }
 
     /**
-     * The identifier of the last TLS login, null when there was none.
+     * Nothing logs in through TLS here, so there is no last user: null.
      */
     public String getLastUserIdentifier() {
-        return lastUser == null ? null : lastUser.identifier;
+        return null;
     }
 
     public TLSUserInfo getLastUserInfo() {
-        return lastUser;
+        return null;
     }
 }

@@ -5,5 +5,4 @@
 package com.tencent.tls.service;
 
 public class TLSUserInfo {
-    public String identifier;
 }

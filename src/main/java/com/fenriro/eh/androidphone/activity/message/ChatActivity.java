@@ -32,7 +32,6 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
 	private final List<TIMMessage> messages = new ArrayList<>();
 	private ChatAdapter adapter;
 	private TIMConversation conversation;
-	private String userId;
 
 	public ChatActivity() {
 		super(R.layout.act_chat);
@@ -47,7 +46,7 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
 
 	@Override
 	public void initViews() {
-		userId = getIntent().getStringExtra("userId");
+		String userId = getIntent().getStringExtra("userId");
 		String userName = getIntent().getStringExtra("userName");
 		initTitle(userName);
 		UserInfoManagerNew.getInstance().UpdateContactInfo(userId, userName, getIntent().getStringExtra("userAvatar"));
