@@ -11,12 +11,14 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenriro.eh.androidphone.activity.start.LoadingActivity;
 import com.fenriro.eh.androidphone.framework.THApplication;
 import com.fenriro.eh.androidphone.framework.util.SPUtil;
 import com.fenriro.eh.androidphone.model.UserBean;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -75,6 +77,13 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** The login screen, reached from the launcher with no stored user. */
+    protected static Activity loginScreen() {
+        Activity loading = open(LoadingActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return next(loading);
     }
 
     /** Opens the screen that {@code from} asked for last, as the system would. */

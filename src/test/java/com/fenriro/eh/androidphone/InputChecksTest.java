@@ -8,21 +8,11 @@ import com.fenriro.eh.androidphone.activity.customer.ChangePswdActivity;
 import com.fenriro.eh.androidphone.activity.customer.SetActivity;
 import com.fenriro.eh.androidphone.activity.customer.SuggestActivity;
 import com.fenriro.eh.androidphone.activity.start.ForgetPswActivity;
-import com.fenriro.eh.androidphone.activity.start.LoadingActivity;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The checks each form makes before it calls the backend. */
 public class InputChecksTest extends AppTest {
-
-    private static Activity loginScreen() {
-        Activity loading = open(LoadingActivity.class);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return next(loading);
-    }
 
     private static String string(Activity a, int id) {
         return a.getString(id);

@@ -2,13 +2,8 @@ package com.fenriro.eh.androidphone;
 
 import android.app.Activity;
 
-import com.fenriro.eh.androidphone.activity.start.LoadingActivity;
-
-import java.util.concurrent.TimeUnit;
-
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -24,13 +19,6 @@ public abstract class NetTest extends AppTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** The login screen, reached from the launcher with no stored user. */
-    protected static Activity loginScreen() {
-        Activity loading = open(LoadingActivity.class);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return next(loading);
     }
 
     protected static Activity login(String mobile, String password) {
