@@ -51,13 +51,20 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    /**
-     * Starts the server with the seed data; the TLS port takes the key store the build made.
-     */
+    /** Starts the server with the seed data. */
     public static BackendServer start() throws Exception {
         BackendServer backend = new BackendServer();
+        backend.open();
+        return backend;
+    }
+
+    /**
+     * Opens the ports, again after stop with the data kept; the TLS port takes the key store the
+     * build made.
+     */
+    public void open() throws Exception {
         for (int port : new int[]{8282, 8080, 81}) {
-            backend.listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+            listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         }
         KeyStore keys = KeyStore.getInstance("PKCS12");
         char[] password = System.getProperty("backend.keystore.password", "changeit").toCharArray();
@@ -70,8 +77,7 @@ public class BackendServer implements HttpHandler {
         ssl.init(kmf.getKeyManagers(), null, new SecureRandom());
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8445), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        backend.listen(https);
-        return backend;
+        listen(https);
     }
 
     private void listen(HttpServer server) {

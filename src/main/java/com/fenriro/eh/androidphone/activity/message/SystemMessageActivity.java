@@ -95,8 +95,10 @@ public class SystemMessageActivity extends BaseActivity implements AdapterView.O
 
 				@Override
 				public void onFailure(BaseError error) {
-					// A failed request only ends the refresh or load state; the items already
-					// shown stay.
+					// A failed request ends the refresh or load state; the items already shown
+					// stay, and a failed load-more takes its page back so the next one asks again.
+					if (page > 0)
+						page--;
 					lv_refresh_load.listFinish();
 				}
 			}));
