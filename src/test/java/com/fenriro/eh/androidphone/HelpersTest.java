@@ -85,12 +85,12 @@ public class HelpersTest extends AppTest {
     }
 
     @Test
-    public void messageAdapterShowsContentAndBusinessType() {
-        MessageBean.Data msg = new Gson().fromJson("{content:'到账提醒',businessType:3}", MessageBean.Data.class);
+    public void messageAdapterShowsContentMessageAndBusinessType() {
+        MessageBean.Data msg = new Gson().fromJson("{content:'到账提醒',message:'张三的款项已到账',businessType:3}", MessageBean.Data.class);
         MessageAdapter adapter = new MessageAdapter(open(LoadingActivity.class), Arrays.asList(msg));
         View row = adapter.getView(0, null, null);
         assertEquals("到账提醒", text(row, R.id.tv_message_name));
-        assertEquals("到账提醒", text(row, R.id.tv_message_content));
+        assertEquals("张三的款项已到账", text(row, R.id.tv_message_content));
         assertEquals("3", text(row, R.id.tv_message_number));
         assertSame(row, adapter.getView(0, row, null));
     }

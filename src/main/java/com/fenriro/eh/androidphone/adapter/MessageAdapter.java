@@ -58,7 +58,7 @@ public class MessageAdapter extends BaseListAdapter {
         MessageBean.Data obj = (MessageBean.Data) mList.get(position);
         viewHolder.tv_message_name.setText(obj.getContent());
 
-        viewHolder.tv_message_content.setText(obj.getContent());
+        viewHolder.tv_message_content.setText(obj.getMessage());
 
         // Appending "" makes this a String. An int passed to setText would be read as a string
         // resource id and fail to resolve.
