@@ -200,7 +200,8 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     /**
-     * Does nothing unless a stored user has a non-empty employee id.
+     * Requests nothing unless a stored user has a non-empty employee id; then it only closes the
+     * refresh header.
      */
     public void getCustomerList() {
         if (user != null && !TextUtils.isEmpty(user.getEmployeeId())) {
@@ -229,6 +230,8 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
                     frame_refresh.refreshComplete();
                 }
             }));
+        } else {
+            frame_refresh.refreshComplete();
         }
     }
 

@@ -74,7 +74,8 @@ public class SystemMessageActivity extends BaseActivity implements AdapterView.O
 	}
 
 	private void getMessageList() {
-		// Without a stored user that has an employee id, nothing is requested.
+		// Without a stored user that has an employee id, nothing is requested and the loading
+		// state only ends.
 		if (user != null && !TextUtils.isEmpty(user.getEmployeeId())) {
 			Call<MessageBean> calltest = THApplication.getRetrofitInstance().create(NetAPIs.class)
 					.messagelist(user.getTokenId(),user.getEmployeeId(),user.getOrgId(), "", "15", ""+page);
@@ -102,6 +103,8 @@ public class SystemMessageActivity extends BaseActivity implements AdapterView.O
 					lv_refresh_load.listFinish();
 				}
 			}));
+		} else {
+			lv_refresh_load.listFinish();
 		}
 	}
 }
