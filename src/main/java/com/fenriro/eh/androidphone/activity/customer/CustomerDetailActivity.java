@@ -170,11 +170,13 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(customerBean.getBirthday())) {
             tv_birthday.setText("暂无");
         } else {
-            // Only a value longer than 10 characters is reformatted. For example, "1990-05-12
+            // A value of at least 10 characters is reformatted. For example, "1990-05-12
             // 00:00:00" is cut to its first ten characters and becomes "1990年05月12日". The two
-            // replaceFirst calls only touch that date part.
-            if (customerBean.getBirthday().length() > 10) {
+            // replaceFirst calls only touch that date part. A shorter value is shown as it is.
+            if (customerBean.getBirthday().length() >= 10) {
                 tv_birthday.setText(customerBean.getBirthday().substring(0, 10).replaceFirst("-", "年").replaceFirst("-", "月") + "日");
+            } else {
+                tv_birthday.setText(customerBean.getBirthday());
             }
         }
 
