@@ -99,7 +99,7 @@ public class THApplication extends TIMBaseApplication {
                                 Intent intent = new Intent(activityManager.currentActivity(), LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 //清空回退栈, 避免用户进行回退操作
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 activityManager.currentActivity().startActivity(intent);
                                 activityManager.popAllActivityExceptOne(LoginActivity.class);// 释放除登录页外保存的所有Activity
                             }

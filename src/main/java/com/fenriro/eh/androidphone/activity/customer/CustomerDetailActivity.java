@@ -264,7 +264,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.isEmpty(customerBean.getCustomerId())) {
                         Intent chatIntent = new Intent(CustomerDetailActivity.this, ChatActivity.class);
                         chatIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         chatIntent.putExtra("chatType", 0);
                         chatIntent.putExtra("userId", customerBean.getCustomerId());
                         chatIntent.putExtra("userName", customerBean.getName());

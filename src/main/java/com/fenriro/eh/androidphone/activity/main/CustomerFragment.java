@@ -181,7 +181,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
                     Intent intent;
                     intent = new Intent(getActivity(), ChatActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("chatType", 0);
                     intent.putExtra("userId",
                             list_customer.get(position).getCustomerId());
