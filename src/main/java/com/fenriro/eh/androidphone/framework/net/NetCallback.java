@@ -101,7 +101,7 @@ public class NetCallback {
                             break;
                     }
 
-                }else if (response!=null&&response.errorBody()!=null){//请求失败  解析错误之后的code
+                }else if (response!=null){//请求失败或应答为空  解析错误之后的code
                     BaseError errInfo = new BaseError();
                     if (response.code()>=400&&response.code()<500){
                         errInfo.setHttpCode(response.code());
