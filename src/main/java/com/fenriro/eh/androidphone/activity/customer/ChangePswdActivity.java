@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenriro.eh.androidphone.R;
+import com.fenriro.eh.androidphone.finals.ProjectConstant;
 import com.fenriro.eh.androidphone.framework.BaseActivity;
 import com.fenriro.eh.androidphone.framework.THApplication;
 import com.fenriro.eh.androidphone.framework.net.BaseError;
@@ -50,7 +51,7 @@ public class ChangePswdActivity extends BaseActivity {
         initTitle("修改密码");
         // The stored user supplies the token and employee id for the request. If no user is
         // stored, confirming does nothing.
-        user = (UserBean.Data) SPUtil.getObjectFromShare(ChangePswdActivity.this, "key_userinfo");
+        user = (UserBean.Data) SPUtil.getObjectFromShare(ChangePswdActivity.this, ProjectConstant.KEY_USERINFO);
 
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override

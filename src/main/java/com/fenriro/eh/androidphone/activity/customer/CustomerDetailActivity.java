@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenriro.eh.androidphone.R;
 import com.fenriro.eh.androidphone.activity.message.ChatActivity;
+import com.fenriro.eh.androidphone.finals.ProjectConstant;
 import com.fenriro.eh.androidphone.framework.BaseActivity;
 import com.fenriro.eh.androidphone.framework.THApplication;
 import com.fenriro.eh.androidphone.framework.net.BaseError;
@@ -82,7 +83,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void initViews() {
         customerBean = (CustomerDetailBean.Data) getIntent().getSerializableExtra("data");
-        user = (UserBean.Data) SPUtil.getObjectFromShare(CustomerDetailActivity.this, "key_userinfo");
+        user = (UserBean.Data) SPUtil.getObjectFromShare(CustomerDetailActivity.this, ProjectConstant.KEY_USERINFO);
         // Without either object, no listener is attached and no request is made, so the screen
         // stays at its layout defaults.
         if (customerBean == null || user == null) {

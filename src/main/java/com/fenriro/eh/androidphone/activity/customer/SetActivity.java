@@ -20,6 +20,7 @@ import com.fenriro.eh.androidphone.R;
 import com.fenriro.eh.androidphone.activity.start.LoginActivity;
 import com.fenriro.eh.androidphone.config.ProjectConfig;
 import com.fenriro.eh.androidphone.finals.CommonOption;
+import com.fenriro.eh.androidphone.finals.ProjectConstant;
 import com.fenriro.eh.androidphone.framework.BaseActivity;
 import com.fenriro.eh.androidphone.framework.THApplication;
 import com.fenriro.eh.androidphone.framework.net.BaseError;
@@ -78,7 +79,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         tv_quit.setOnClickListener(this);
         // The stored user supplies the token, employee and org ids sent with the version request.
         user = (UserBean.Data) SPUtil.getObjectFromShare(this,
-                "key_userinfo");
+                ProjectConstant.KEY_USERINFO);
         PackageManager packageManager = getPackageManager();
         try {
             // Sent as the current version so the server can decide whether an update is offered.

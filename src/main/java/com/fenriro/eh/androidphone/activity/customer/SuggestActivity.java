@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenriro.eh.androidphone.R;
+import com.fenriro.eh.androidphone.finals.ProjectConstant;
 import com.fenriro.eh.androidphone.framework.BaseActivity;
 import com.fenriro.eh.androidphone.framework.THApplication;
 import com.fenriro.eh.androidphone.framework.net.BaseError;
@@ -44,7 +45,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
         initTitle("意见反馈");
         tv_confirm.setOnClickListener(this);
         user = (UserBean.Data) SPUtil.getObjectFromShare(this,
-                "key_userinfo");
+                ProjectConstant.KEY_USERINFO);
     }
 
     @Override

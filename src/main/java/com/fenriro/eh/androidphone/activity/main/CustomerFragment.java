@@ -17,6 +17,7 @@ import com.fenriro.eh.androidphone.activity.customer.CustomerDetailActivity;
 import com.fenriro.eh.androidphone.activity.customer.SetActivity;
 import com.fenriro.eh.androidphone.activity.message.ChatActivity;
 import com.fenriro.eh.androidphone.adapter.CustomerAdapter;
+import com.fenriro.eh.androidphone.finals.ProjectConstant;
 import com.fenriro.eh.androidphone.framework.BaseFragment;
 import com.fenriro.eh.androidphone.framework.THApplication;
 import com.fenriro.eh.androidphone.framework.adapters.OnCustomListener;
@@ -74,7 +75,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
             }
         });
         user = (UserBean.Data) SPUtil.getObjectFromShare(getActivity(),
-                "key_userinfo");
+                ProjectConstant.KEY_USERINFO);
 
         // The adapter holds this same list instance, so refreshes must clear and refill it in
         // place rather than replace it.

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.fenriro.eh.androidphone.R;
 import com.fenriro.eh.androidphone.adapter.MessageSystemAdapter;
+import com.fenriro.eh.androidphone.finals.ProjectConstant;
 import com.fenriro.eh.androidphone.framework.BaseActivity;
 import com.fenriro.eh.androidphone.framework.THApplication;
 import com.fenriro.eh.androidphone.framework.net.BaseError;
@@ -49,7 +50,7 @@ public class SystemMessageActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public void initViews() {
-		user = (UserBean.Data)SPUtil.getObjectFromShare(this,"key_userinfo");
+		user = (UserBean.Data)SPUtil.getObjectFromShare(this,ProjectConstant.KEY_USERINFO);
 		initTitle("系统消息");
 	
 		getMessageList();

@@ -10,6 +10,7 @@ import com.tencent.TIMUser;
 import com.fenriro.eh.androidphone.R;
 import com.fenriro.eh.androidphone.activity.main.MainActivity;
 import com.fenriro.eh.androidphone.finals.CommonOption;
+import com.fenriro.eh.androidphone.finals.ProjectConstant;
 import com.fenriro.eh.androidphone.framework.BaseActivity;
 import com.fenriro.eh.androidphone.framework.util.MyLogUtil;
 import com.fenriro.eh.androidphone.framework.util.SPUtil;
@@ -44,7 +45,7 @@ public class LoadingActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		UserBean.Data oldUser = (UserBean.Data)SPUtil.getObjectFromShare(this,"key_userinfo");
+		UserBean.Data oldUser = (UserBean.Data)SPUtil.getObjectFromShare(this,ProjectConstant.KEY_USERINFO);
 		if(oldUser != null && !TextUtils.isEmpty(oldUser.getEmployeeId()) && !TextUtils.isEmpty(oldUser.getSig())){
 			LoginToIMServer(oldUser);
 		}else{

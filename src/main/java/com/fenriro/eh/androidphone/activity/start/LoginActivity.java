@@ -15,6 +15,7 @@ import com.tencent.TIMUser;
 import com.fenriro.eh.androidphone.R;
 import com.fenriro.eh.androidphone.activity.main.MainActivity;
 import com.fenriro.eh.androidphone.finals.CommonOption;
+import com.fenriro.eh.androidphone.finals.ProjectConstant;
 import com.fenriro.eh.androidphone.framework.BaseActivity;
 import com.fenriro.eh.androidphone.framework.THApplication;
 import com.fenriro.eh.androidphone.framework.net.BaseError;
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onSuccess() {
 				// The user is saved only after the IM login succeeds, so LoadingActivity auto-logs
 				// in only sessions that reached IM.
-				SPUtil.saveObjectToShare(LoginActivity.this, "key_userinfo",user);
+				SPUtil.saveObjectToShare(LoginActivity.this, ProjectConstant.KEY_USERINFO,user);
 				TIMFriendshipManager.getInstance().setNickName(user.getName(), new TIMCallBack() {
 					@Override
 					public void onSuccess() {
