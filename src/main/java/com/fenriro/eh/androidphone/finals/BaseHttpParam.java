@@ -33,10 +33,9 @@ public class BaseHttpParam {
         // apiVersion carries the same versionName as appVersion.
         params.put("apiVersion", versionName);
         if (isPage) {
-            // Paging starts at "0". The page size of 15 is written here separately from
-            // ProjectConstant.PAGE_SIZE, so keep the two equal.
+            // Paging starts at "0".
             params.put("page", "0");
-            params.put("pageSize", "15");
+            params.put("pageSize", String.valueOf(ProjectConstant.PAGE_SIZE));
         }
         return params;
     }

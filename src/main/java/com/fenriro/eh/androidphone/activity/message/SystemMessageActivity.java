@@ -79,7 +79,7 @@ public class SystemMessageActivity extends BaseActivity implements AdapterView.O
 		// state only ends.
 		if (user != null && !TextUtils.isEmpty(user.getEmployeeId())) {
 			Call<MessageBean> calltest = THApplication.getRetrofitInstance().create(NetAPIs.class)
-					.messagelist(user.getTokenId(),user.getEmployeeId(),user.getOrgId(), "", "15", ""+page);
+					.messagelist(user.getTokenId(),user.getEmployeeId(),user.getOrgId(), "", ""+ProjectConstant.PAGE_SIZE, ""+page);
 			calltest.enqueue(NetCallback.getNeCallback(SystemMessageActivity.this, new NetCallback.APICallback() {
 
 				@Override

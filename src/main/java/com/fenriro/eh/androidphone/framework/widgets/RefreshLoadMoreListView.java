@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.fenriro.eh.androidphone.R;
+import com.fenriro.eh.androidphone.finals.ProjectConstant;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
@@ -190,9 +191,9 @@ public class RefreshLoadMoreListView {
 			setCanLoadMore(false);//默认判断无数据不能上拉 loadmore
 		} else {
 			mList.addAll(list);
-			// A page of fewer than 15 items is taken as the last one. For example, 15 items keep
-			// load-more on, while 14 turn it off.
-			if (list.size() < 15) {
+			// A page of fewer than PAGE_SIZE (15) items is taken as the last one. For example, 15
+			// items keep load-more on, while 14 turn it off.
+			if (list.size() < ProjectConstant.PAGE_SIZE) {
 				setCanLoadMore(false);
 			}
 		}
