@@ -59,7 +59,7 @@ public class PushUtil {
 			// Pre-increment: the first notification shows 1, and the count keeps growing until
 			// resetPushNum() sets it back to 0.
 			mBuilder.setContentTitle(fromNick).setContentText(contentStr).setContentIntent(intent).setNumber(++pushNum)
-					.setTicker(fromNick + ":" + contentStr).setWhen(System.currentTimeMillis()).setDefaults(-1)
+					.setTicker(fromNick + ":" + contentStr).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_ALL)
 					.setSmallIcon(R.drawable.ic_launcher);
 			Notification notify = mBuilder.build();
 			notify.flags |= Notification.FLAG_AUTO_CANCEL;
