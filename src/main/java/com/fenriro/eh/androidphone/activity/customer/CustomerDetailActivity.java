@@ -98,8 +98,8 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         // Render the intent's copy at once, so the screen is filled while the detail request runs.
         updateView();
 
-        Call<CustomerDetailBean> calltest = THApplication.getRetrofitInstance().create(NetAPIs.class).investorDetail(user.getTokenId(), customerBean.getId());
-        calltest.enqueue(NetCallback.getNeCallback(this, new NetCallback.APICallback() {
+        Call<CustomerDetailBean> call = THApplication.getRetrofitInstance().create(NetAPIs.class).investorDetail(user.getTokenId(), customerBean.getId());
+        call.enqueue(NetCallback.getNeCallback(this, new NetCallback.APICallback() {
             @Override
             public void onSuccess(BaseBean result) {
                 // A null payload keeps the intent's copy, and updateView runs either way. On

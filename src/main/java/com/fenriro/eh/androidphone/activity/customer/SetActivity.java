@@ -137,13 +137,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         final ProgressDialog dialog = DialogUtil.getProgressDialog(this,
                 getString(R.string.loading));
         dialog.show();
-        Call<VersionBean> loginCall = THApplication.getRetrofitInstance()
+        Call<VersionBean> versionCall = THApplication.getRetrofitInstance()
                 .create(NetAPIs.class)
                 .getVersion(user.getTokenId(), user.getEmployeeId(), user.getOrgId(), currentNO,
                         "ZJT_EH");
         // The progress dialog is also handed to the callback, and each branch below dismisses it
         // itself.
-        loginCall.enqueue(NetCallback.getNeCallback(this, dialog,
+        versionCall.enqueue(NetCallback.getNeCallback(this, dialog,
                 new NetCallback.APICallback() {
                     @Override
                     public void onSuccess(BaseBean result) {

@@ -78,9 +78,9 @@ public class SystemMessageActivity extends BaseActivity implements AdapterView.O
 		// Without a stored user that has an employee id, nothing is requested and the loading
 		// state only ends.
 		if (user != null && !TextUtils.isEmpty(user.getEmployeeId())) {
-			Call<MessageBean> calltest = THApplication.getRetrofitInstance().create(NetAPIs.class)
+			Call<MessageBean> call = THApplication.getRetrofitInstance().create(NetAPIs.class)
 					.messagelist(user.getTokenId(),user.getEmployeeId(),user.getOrgId(), "", ""+ProjectConstant.PAGE_SIZE, ""+page);
-			calltest.enqueue(NetCallback.getNeCallback(SystemMessageActivity.this, new NetCallback.APICallback() {
+			call.enqueue(NetCallback.getNeCallback(SystemMessageActivity.this, new NetCallback.APICallback() {
 
 				@Override
 				public void onSuccess(BaseBean result) {
