@@ -179,8 +179,7 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
                     showToast("投资人【" + list_customer.get(position).getName() + "】" +
                             "未安装中金通管家，请联系投资人安装中金通管家，以便更好的为投资人服务。");
                 }else{
-                    Intent intent;
-                    intent = new Intent(getActivity(), ChatActivity.class);
+                    Intent intent = new Intent(getActivity(), ChatActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("chatType", 0);
@@ -206,11 +205,11 @@ public class CustomerFragment extends BaseFragment implements AdapterView.OnItem
      */
     public void getCustomerList() {
         if (user != null && !TextUtils.isEmpty(user.getEmployeeId())) {
-            Call<CustomerBean> calltest = THApplication.getRetrofitInstance()
+            Call<CustomerBean> call = THApplication.getRetrofitInstance()
                     .create(NetAPIs.class)
                     .investorlist(user.getTokenId(), user.getEmployeeId(),
                             user.getOrgId());
-            calltest.enqueue(NetCallback.getNeCallback(getActivity(), new NetCallback.APICallback() {
+            call.enqueue(NetCallback.getNeCallback(getActivity(), new NetCallback.APICallback() {
                 @Override
                 public void onSuccess(BaseBean result) {
                     List<CustomerDetailBean.Data> list = (List<CustomerDetailBean.Data>) result.getData();

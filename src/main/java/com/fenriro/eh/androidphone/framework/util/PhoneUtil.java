@@ -23,7 +23,7 @@ public class PhoneUtil {
 	public static void message(Context ctx, String number) {
 		try {
 			// Any failure to open the SMS composer likewise ends in a toast.
-			Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO,
+			Intent mIntent = new Intent(Intent.ACTION_SENDTO,
 					Uri.parse("smsto:" + number));
 			ctx.startActivity(mIntent);
 		} catch (Exception e) {
